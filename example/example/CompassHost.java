@@ -124,15 +124,19 @@ public final class CompassHost {
         return new Loaded(container, layers, keys);
     }
 
-    /** One frame: the level's AFTER_LEVEL stage from the player's eyes, then the GUI layers bottom to top. */
-    public static GuiGraphics renderFrame(Loaded mod, Minecraft mc) {
+    /** The level's AFTER_LEVEL stage, rendered from the local player's eyes. */
+    public static void renderLevel(Minecraft mc) {
         Camera camera = mc.gameRenderer.getMainCamera();
         camera.setup(mc.player);
         Matrix4f modelView = new Matrix4f().rotation(new Quaternionf(camera.rotation()).conjugate());
         Matrix4f projection = mc.gameRenderer.getProjectionMatrix(mc.options.fov().get());
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, modelView, projection, camera));
+    }
+
+    /** The GUI layers, bottom to top, over a plain sky where the level would be. */
+    public static GuiGraphics renderGui(Loaded mod) {
         GuiGraphics graphics = new GuiGraphics(WIDTH, HEIGHT, GUI_SCALE);
-        graphics.fill(0, 0, WIDTH, HEIGHT, 0xFF7A9CC6); // a plain sky where the level would be
+        graphics.fill(0, 0, WIDTH, HEIGHT, 0xFF7A9CC6);
         mod.layers().getLayers().values().forEach(layer -> layer.render(graphics, runsNormally -> 1.0f));
         return graphics;
     }
@@ -194,7 +198,8 @@ public final class CompassHost {
         }
 
         Path png = run.resolve("compass.png");
-        ImageIO.write(renderFrame(mod, world.mc).getImage(), "png", png.toFile());
+        renderLevel(world.mc);
+        ImageIO.write(renderGui(mod).getImage(), "png", png.toFile());
         System.out.println("Frame saved: " + png.toAbsolutePath());
     }
 }
