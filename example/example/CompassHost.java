@@ -158,7 +158,7 @@ public final class CompassHost {
                 + " (languageMode " + Config.LANGUAGE_MODE.get() + ", pingDurationSeconds "
                 + Config.PING_DURATION_SECONDS.get() + ")");
         System.out.println("Settings screen: " + mod.container().getCustomExtension(IConfigScreenFactory.class)
-                .orElseThrow().createScreen(mod.container(), null));
+                .orElseThrow().createScreen(mod.container(), null).getClass().getSimpleName());
 
         World world = new World(yaw, pitch);
         PlayerTeam blue = world.scoreboard.addPlayerTeam("blue");

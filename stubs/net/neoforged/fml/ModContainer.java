@@ -20,10 +20,6 @@ public class ModContainer {
         this.gameDirectory = gameDirectory;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** Loads config/<mod id>-<type>.toml under the game folder into the spec. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         spec.load(gameDirectory.resolve("config").resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class ModConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -90,16 +91,18 @@ public class ModConfigSpec {
         }
     }
 
-    public abstract static class ConfigValue<T> {
+    public static class ConfigValue<T> {
         private final String path;
         private final String comment;
         private final T defaultValue;
+        private final Predicate<Object> accepts;
         private T value;
 
-        ConfigValue(String path, String comment, T defaultValue) {
+        ConfigValue(String path, String comment, T defaultValue, Predicate<Object> accepts) {
             this.path = path;
             this.comment = comment;
             this.defaultValue = defaultValue;
+            this.accepts = accepts;
             this.value = defaultValue;
         }
 
@@ -107,8 +110,6 @@ public class ModConfigSpec {
         public T get() {
             return value;
         }
-
-        abstract boolean accepts(Object raw);
 
         @SuppressWarnings("unchecked")
         T convert(Object raw) {
@@ -122,7 +123,7 @@ public class ModConfigSpec {
         /** Returns whether the default had to be put in the file's place. */
         private boolean load(CommentedConfig config) {
             Object raw = config.get(path);
-            boolean valid = raw != null && accepts(raw);
+            boolean valid = raw != null && accepts.test(raw);
             value = valid ? convert(raw) : defaultValue;
             if (!valid) config.set(path, stored(defaultValue));
             config.setComment(path, " " + comment);
@@ -132,28 +133,13 @@ public class ModConfigSpec {
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String path, String comment, boolean defaultValue) {
-            super(path, comment, defaultValue);
-        }
-
-        @Override
-        boolean accepts(Object raw) {
-            return raw instanceof Boolean;
+            super(path, comment, defaultValue, raw -> raw instanceof Boolean);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
         IntValue(String path, String comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        boolean accepts(Object raw) {
-            return raw instanceof Integer number && number >= min && number <= max;
+            super(path, comment, defaultValue, raw -> raw instanceof Integer number && number >= min && number <= max);
         }
     }
 
@@ -162,13 +148,9 @@ public class ModConfigSpec {
         private final Class<E> type;
 
         EnumValue(String path, String comment, E defaultValue) {
-            super(path, comment, defaultValue);
+            super(path, comment, defaultValue, raw -> Arrays.stream(defaultValue.getDeclaringClass().getEnumConstants())
+                    .anyMatch(constant -> constant.name().equals(raw)));
             this.type = defaultValue.getDeclaringClass();
-        }
-
-        @Override
-        boolean accepts(Object raw) {
-            return Arrays.stream(type.getEnumConstants()).anyMatch(constant -> constant.name().equals(raw));
         }
 
         @Override

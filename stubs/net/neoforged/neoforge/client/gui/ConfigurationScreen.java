@@ -12,9 +12,4 @@ public class ConfigurationScreen extends Screen {
         this.mod = mod;
         this.parent = parent;
     }
-
-    @Override
-    public String toString() {
-        return "ConfigurationScreen of " + mod.getModId() + (parent == null ? "" : " over " + parent);
-    }
 }
