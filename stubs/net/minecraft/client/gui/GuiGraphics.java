@@ -60,10 +60,10 @@ public class GuiGraphics {
         }
         prepare(color).setFont(font.awtFont);
         graphics.drawString(text, x, y + graphics.getFontMetrics().getAscent());
+        int width = font.width(text);
         Point2D at = pose.last().transform(new Point2D.Float(x, y), null);
-        drawnTexts.add(new DrawnText(text, (float) at.getX(), (float) at.getY(),
-                (float) (font.width(text) * pose.last().getScaleX()), color));
-        return x + font.width(text);
+        drawnTexts.add(new DrawnText(text, (float) at.getX(), (float) at.getY(), (float) (width * pose.last().getScaleX()), color));
+        return x + width;
     }
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) {

@@ -68,7 +68,10 @@ class TacticalPingTest extends HostTest {
         List<Ping> pings = TacticalPingManager.getActivePings();
         assertEquals(1, pings.size());
         assertTrue(pings.get(0).isEnemy());
-        assertEquals(new Vec3(0, 64.975, -20).toString(), pings.get(0).getPosition().toString());
+        Vec3 position = pings.get(0).getPosition();
+        assertEquals(0, position.x, 1e-9);
+        assertEquals(64.975, position.y, 1e-6);
+        assertEquals(-20, position.z, 1e-9);
         assertEquals(1.8f, world.mc.getSoundManager().played.get(0).pitch());
         assertEquals(1, mate.connection.sent.size());
 
