@@ -116,7 +116,6 @@ class CompassHudTest extends HostTest {
     void aPingAheadIsMarkedAtTheScreenCentreAndOneBehindIsNot() throws Exception {
         relay("Mate", null, 0, 65.62, -20, false);
         relay("Rival", null, 0, 65.62, 20, false);
-        CompassHost.renderLevel(world.mc);
         Field captured = CompassHudOverlay.class.getDeclaredField("levelProjectionMatrix");
         captured.setAccessible(true);
         List<DrawnText> withLevelMatrices = frame();
