@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 public class CompassHudOverlay {
     private static org.joml.Matrix4f levelProjectionMatrix = null;
     private static org.joml.Matrix4f levelModelViewMatrix = null;
-    private static net.minecraft.world.phys.Vec3 levelCameraPosition = null;
+    private static Vec3 levelCameraPosition = null;
 
     /**
      * Copies the event's matrices so the stored snapshot does not change when the event's objects
@@ -275,7 +275,7 @@ public class CompassHudOverlay {
             }
             
             // Enemy red wins, then the team's RGB with alpha forced opaque, then white.
-            int borderColor = ping.isEnemy() ? 0xFFFF3B30 : (teamColorInt != null ? 0xFF000000 | (int)teamColorInt : 0xFFFFFFFF);
+            int borderColor = ping.isEnemy() ? 0xFFFF3B30 : (teamColorInt != null ? 0xFF000000 | teamColorInt : 0xFFFFFFFF);
             
             if (skin != null) {
                 guiGraphics.fill(hx - 1, hy - 1, hx + headSize + 1, hy, borderColor);
@@ -388,7 +388,7 @@ public class CompassHudOverlay {
         if (!camera.isInitialized()) return;
 
         // Prefer the captured camera position so it matches the captured matrices.
-        net.minecraft.world.phys.Vec3 camPos = levelCameraPosition != null ? levelCameraPosition : camera.getPosition();
+        Vec3 camPos = levelCameraPosition != null ? levelCameraPosition : camera.getPosition();
 
         org.joml.Matrix4f viewProj;
         if (levelProjectionMatrix != null && levelModelViewMatrix != null) {
@@ -397,7 +397,7 @@ public class CompassHudOverlay {
             viewProj = new org.joml.Matrix4f(levelProjectionMatrix).mul(levelModelViewMatrix);
         } else {
             org.joml.Quaternionf camRot = camera.rotation();
-            double baseFov = (double) mc.options.fov().get();
+            double baseFov = mc.options.fov().get();
             float fovMod = mc.player != null ? mc.player.getFieldOfViewModifier() : 1.0f;
             double fov = baseFov * fovMod;
             
@@ -458,7 +458,7 @@ public class CompassHudOverlay {
             
             // Unlike the bar, the default here is fully transparent. It acts as a flag for "no
             // border" below. A black team color still becomes opaque black, so it is drawn.
-            int borderColor = ping.isEnemy() ? 0xFFFF3B30 : (teamColorInt != null ? 0xFF000000 | (int)teamColorInt : 0x00000000);
+            int borderColor = ping.isEnemy() ? 0xFFFF3B30 : (teamColorInt != null ? 0xFF000000 | teamColorInt : 0x00000000);
 
             // Shrinks with distance: 0m gives 0.65, 100m gives 0.59, and 250m or more stays at
             // 0.50.

@@ -143,7 +143,7 @@ public class TacticalPingManager {
     public static List<Ping> getActivePings() {
         // Clean up expired pings
         long now = System.currentTimeMillis();
-        activePings.removeIf(p -> now > ((Ping) p).expirationTime);
+        activePings.removeIf(p -> now > p.expirationTime);
         return activePings;
     }
 

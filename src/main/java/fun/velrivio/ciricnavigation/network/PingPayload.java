@@ -1,5 +1,7 @@
 package fun.velrivio.ciricnavigation.network;
 
+import fun.velrivio.ciricnavigation.ciricnavigation;
+
 import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -21,7 +23,7 @@ public record PingPayload(
         int targetEntityId) implements CustomPacketPayload {
 
     public static final Type<PingPayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("ciricnavigation", "tactical_ping")
+            ResourceLocation.fromNamespaceAndPath(ciricnavigation.MODID, "tactical_ping")
     );
 
     /**
@@ -44,7 +46,7 @@ public record PingPayload(
                 double x = buf.readDouble();
                 double y = buf.readDouble();
                 double z = buf.readDouble();
-                java.util.UUID authorUuid = buf.readUUID();
+                UUID authorUuid = buf.readUUID();
                 String authorName = buf.readUtf();
                 boolean isEnemy = buf.readBoolean();
                 String label = buf.readUtf();
@@ -59,7 +61,7 @@ public record PingPayload(
      * Builds a ping with no target entity (-1).
      */
     public PingPayload(double x, double y, double z,
-                       java.util.UUID authorUuid,
+                       UUID authorUuid,
                        String authorName,
                        boolean isEnemy,
                        String label,
